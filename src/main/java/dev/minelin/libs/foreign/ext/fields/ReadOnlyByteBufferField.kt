@@ -1,0 +1,19 @@
+package dev.minelin.libs.foreign.ext.fields
+
+import dev.minelin.libs.foreign.MemorySegment
+import dev.minelin.libs.foreign.ext.getBufferField
+import java.nio.ByteBuffer
+import kotlin.reflect.KProperty
+
+/**
+ * Delegate exposing a native buffer field as a ByteBuffer; both the pointer and its length are
+ * read from the owner's segment on each access.
+ */
+open class ReadOnlyByteBufferField(
+    val getter: (MemorySegment) -> MemorySegment,
+    val lengthGetter: (MemorySegment) -> Int,
+) :
+    ReadOnlyField<ByteBuffer?> {
+    override operator fun getValue(thisRef: Any?, property: KProperty<*>): ByteBuffer? =
+        getBufferField((thisRef as HasNative).value, getter, lengthGetter)
+}
