@@ -1,0 +1,10 @@
+package dev.minelin.libs.foreign.ext.fields
+
+import dev.minelin.libs.foreign.MemorySegment
+
+/**
+ * An object backed by a native struct; the field delegates read from its segment.
+ */
+interface HasNative {
+    val value: MemorySegment
+}
