@@ -3,6 +3,7 @@ package dev.minelin.libs.foreign
 import dev.minelin.libs.foreign.ext.NativeEnum
 import dev.minelin.libs.foreign.ext.fields.*
 import java.lang.foreign.Arena
+import java.lang.foreign.MemorySegment
 import java.lang.foreign.ValueLayout.*
 import java.util.EnumSet
 import kotlin.test.*

@@ -1,6 +1,6 @@
 package dev.minelin.libs.foreign.ext
 
-import dev.minelin.libs.foreign.MemorySegment
+import java.lang.foreign.MemorySegment
 import java.lang.foreign.ValueLayout
 import java.nio.ByteBuffer
 

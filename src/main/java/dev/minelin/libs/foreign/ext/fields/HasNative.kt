@@ -1,6 +1,6 @@
 package dev.minelin.libs.foreign.ext.fields
 
-import dev.minelin.libs.foreign.MemorySegment
+import java.lang.foreign.MemorySegment
 
 /**
  * An object backed by a native struct; the field delegates read from its segment.

@@ -1,6 +1,6 @@
 package dev.minelin.libs.foreign.ext.fields
 
-import dev.minelin.libs.foreign.MemorySegment
+import java.lang.foreign.MemorySegment
 import dev.minelin.libs.foreign.ext.NativeEnum
 import java.util.EnumSet
 import kotlin.reflect.KProperty
