@@ -1,7 +1,7 @@
 package dev.minelin.libs.foreign.ext.fields
 
-import java.lang.foreign.MemorySegment
 import dev.minelin.libs.foreign.ext.asIntArray
+import java.lang.foreign.MemorySegment
 import kotlin.reflect.KProperty
 
 /**
